@@ -1,0 +1,9 @@
+package com.belrotec.reversi;
+
+/**
+ *
+ * サンプルクラスです。
+ *
+ */
+public class SampleActivity {
+}
