@@ -832,7 +832,7 @@ class SampleView extends View {
 					i = -i;
 				}
 			} else { // 逆の手が打てなければそのまま
-				i = point(b, rcol);
+				i = point(b, col);
 			}
 		}
 		return i;
