@@ -554,6 +554,11 @@ class SampleView extends View {
 	}
 
 	public void stopSound() {
+		for (MediaPlayer mp : new MediaPlayer[] { se, chime, hazure }) {
+			if (mp.isPlaying()) {
+				mp.pause();
+			}
+		}
 	}
 
 	/* ボード初期化 */
