@@ -244,14 +244,10 @@ public class SampleActivityTest {
 		for (int[] column : list) {
 			Arrays.fill(column, 99);
 		}
-		int n = SampleView.get_all_vect(b, BLACK, list);
+		assertEquals(2, SampleView.get_all_vect(b, BLACK, list));
 		assertEquals(9, list[2][2]);
+		assertEquals(32, list[0][2]);
 		assertEquals(0, list[7][7]);
-		int legal = 0;
-		for (int c = 0; c < 64; c++) {
-			legal += list[c % 8][c / 8] != 0 ? 1 : 0;
-		}
-		assertEquals(legal, n);
 		SampleView.act_put(b, BLACK, 9, 2, 2, 1);
 		assertEquals(BLACK, b[2][2]);
 		assertEquals(BLACK, b[1][1]);
