@@ -405,8 +405,9 @@ class SampleView extends View {
 		int padX;
 		int padY;
 		// -- 座標の変換
-		padX = (int) (me.getX() / cellSize);
-		padY = (int) (me.getY() / cellSize);
+		// The board is drawn from margin; the title's hit areas are plain cells.
+		padX = (int) ((me.getX() - (page == TITLE ? 0 : margin)) / cellSize);
+		padY = (int) ((me.getY() - (page == TITLE ? 0 : margin)) / cellSize);
 
 		Log.d("REVERSI","PLAYER padX=" + padX + " padY=" + padY + " page=" + page + " col=" + col + " get=" + get(board, padX, padY) + " ok_put=" + ok_put(board, padX,padY, col));
 		if (me.getAction() == MotionEvent.ACTION_DOWN) {

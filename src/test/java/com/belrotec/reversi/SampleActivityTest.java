@@ -146,7 +146,10 @@ public class SampleActivityTest {
 		draw(2);
 		assertArrayEquals(before, SampleView.board);
 		assertFalse(view.se.isPlaying());
-		tap(3, 5);
+		// The lower right of the drawn cell (3,5): the board is drawn from the margin.
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				3.9f * view.cellSize + view.margin, 5.9f * view.cellSize + view.margin, 0));
+		draw(1);
 		assertEquals(BLACK, SampleView.board[3][5]);
 		assertEquals(BLACK, SampleView.board[3][4]);
 		assertTrue(view.se.isPlaying());
