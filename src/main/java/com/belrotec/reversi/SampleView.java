@@ -758,23 +758,23 @@ class SampleView extends View {
 
 		// ---- 評価関数の重み（コマ数に応じて切り替える）
 		int[][] v = new int[8][8]; // 動きの評価値表
-		// Weights change only at koma below 16, or exactly 16, change[WHITE] or 55. Between those
-		// counts the previous static values stay in force, and change[WHITE] is used for either
-		// color.
+		// Weights go by ranges of koma: below 16, from 16, from change[WHITE] and from 55. koma
+		// moves on by two between one side's turns, so a single count would be missed.
+		// change[WHITE] is used for either color.
 		if (koma < 16) { // 序盤
 			// 検討値 手の数 * 2 + 重み * 1 点数 0
 			mobilityWeight = 2;
 			cornerWeight = 1;
 			discWeight = 0;
-		} else if (koma == 16) {
+		} else if (koma < change[WHITE]) {
 			mobilityWeight = 2;
 			cornerWeight = 3;
 			discWeight = 1;
-		} else if (koma == change[WHITE]) { // 終盤
+		} else if (koma < 55) { // 終盤
 			mobilityWeight = 1;
 			cornerWeight = 1;
 			discWeight = 10; // 石の数を重視する
-		} else if (koma == 55) { // 最終盤
+		} else { // 最終盤
 			mobilityWeight = 0;
 			cornerWeight = 0;
 			discWeight = 1;

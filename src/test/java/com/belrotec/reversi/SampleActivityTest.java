@@ -74,6 +74,10 @@ public class SampleActivityTest {
 		}
 	}
 
+	static int stones() {
+		return SampleView.count(SampleView.board, BLACK) + SampleView.count(SampleView.board, WHITE);
+	}
+
 	/** The pixel at a board position (in cells), its colour channels as {red, green, blue}. */
 	int[] pixel(float cellX, float cellY) {
 		int c = screen.getPixel((int) (cellX * view.cellSize + view.margin),
@@ -190,7 +194,10 @@ public class SampleActivityTest {
 		assertTrue(texts.contains("黒=3,白=0で、黒の勝ちです。"));
 	}
 
-	/** Whole games with either side for the computer, to the result and back to the title. */
+	/**
+	 * Whole games with either side for the computer, to the result and back to the title. Each
+	 * computer move is weighed by the stone count before it, whether that count is odd or even.
+	 */
 	@Test
 	public void wholeGameEndsWithCountAndWinner() {
 		Pattern result = Pattern.compile("黒=(\\d+),白=(\\d+)で、(黒の勝ち|白の勝ち|引き分け)です。");
@@ -199,7 +206,11 @@ public class SampleActivityTest {
 			tap(2, 9);
 			int[][] moves = new int[8][8];
 			for (int step = 0; view.col != 0 && step < 500; step++) {
+				int mover = view.col, koma = stones();
 				draw(1);
+				if (mover != human && stones() == koma + 1) {
+					assertEquals(koma < 16 ? 0 : koma < 40 ? 1 : koma < 55 ? 10 : 1, SampleView.discWeight);
+				}
 				if (view.col == human && SampleView.get_all_vect(SampleView.board, human, moves) == 0) {
 					tap(0, 0);
 				}
