@@ -251,8 +251,8 @@ class SampleView extends View {
 			echo_put(this.board, 3, 4, col);
 			++koma;
 
-			// MACHINE0 equals WHITE, so this is the standard diagonal start. koma ends at 4.
-			col = MACHINE0;
+			// The standard diagonal start. koma ends at 4.
+			col = WHITE;
 			echo_put(this.board, 4, 3, col);
 			++koma;
 
