@@ -77,7 +77,7 @@ class SampleView extends View {
 	int blackCount;
 	int whiteCount;
 
-	private int page = 0;
+	private int page = TITLE;
 	Resources res;
 	Bitmap bd, black, white, title, select1, select2;
 	MediaPlayer se, chime, hazure;
@@ -532,7 +532,7 @@ class SampleView extends View {
 				invalidate();
 				break;
 			case RESULT:
-				this.page = 0 ;
+				this.page = TITLE ;
 				invalidate();
 				break;
 			}
@@ -586,8 +586,8 @@ class SampleView extends View {
 
 	/* 色を反転する */
 	static final int rev(final int col) {
-		// Any value other than 1 maps to 1, so col 0 or out-of-range values become BLACK.
-		return (col == 1) ? (2) : (1);
+		// Any value other than BLACK maps to BLACK, so col 0 or out-of-range values become BLACK.
+		return (col == BLACK) ? (WHITE) : (BLACK);
 	}
 
 	/* 置く */
@@ -609,7 +609,7 @@ class SampleView extends View {
 		String new_str1 = xyobj.x >= 0 ? str1.substring(xyobj.x, xyobj.x + 1) : "";
 		String str_col;
 
-		if (col == 1) {
+		if (col == BLACK) {
 			str_col = "黒";
 		} else {
 			str_col = "白";
@@ -648,7 +648,7 @@ class SampleView extends View {
 	static final int ok_put(final int[][] board, final int x, final int y, final int col) {
 		// Occupied squares return 0, and so does any off-board square, because get gives OUT
 		// there.
-		if (get(board, x, y) != 0) {
+		if (get(board, x, y) != EMPTY) {
 			return (0);
 		}
 
