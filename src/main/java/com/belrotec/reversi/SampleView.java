@@ -186,8 +186,8 @@ class SampleView extends View {
 		c.drawBitmap(bd, 0, 0, paint);
 
 		/* コマ描画 */
-		for (int x = 0; x < 8; x++) {
-			for (int y = 0; y < 8; y++) {
+		for (int x = 0; x < YOKO; x++) {
+			for (int y = 0; y < TATE; y++) {
 				if (this.get(board, x, y) == BLACK)
 					c.drawBitmap(black, x * cellSize + margin, y * cellSize
 							+ margin, paint);
@@ -239,8 +239,8 @@ class SampleView extends View {
 			te_count = 1;
 			page=BLACK;
 
-			for (j = 0; j < 8; j++)
-				for (i = 0; i < 8; i++)
+			for (j = 0; j < TATE; j++)
+				for (i = 0; i < YOKO; i++)
 					move_list[i][j] = 0;
 			move_list[3][3] = move_list[3][4] = move_list[4][3] = move_list[4][4] = 1;
 			move_list[3][3] = move_list[3][4] = move_list[4][3] = move_list[4][4] = 0;
@@ -350,8 +350,8 @@ class SampleView extends View {
 		case RESULT:
 			blackCount = 0;
 			whiteCount = 0;
-			for (int y = 0; y < 8; y++) {
-				for (int x = 0; x < 8; x++) {
+			for (int y = 0; y < TATE; y++) {
+				for (int x = 0; x < YOKO; x++) {
 					int cc = this.get(board, x, y);
 					if (cc == BLACK) {
 						blackCount++;
@@ -470,9 +470,9 @@ class SampleView extends View {
 					
 				} else {
 					// 盤面の外か打てない位置なら無視
-					if (padX < 0 || padX >= 8) {
+					if (padX < 0 || padX >= YOKO) {
 						break;
-					} else if (padY < 0 || padY >= 8) {
+					} else if (padY < 0 || padY >= TATE) {
 						break;
 					} else if (move_list[padX][padY] == 0) {
 						break;
@@ -509,9 +509,9 @@ class SampleView extends View {
 
 					} else {
 						// 盤面の外か打てない位置なら無視
-						if (padX < 0 || padX >= 8) {
+						if (padX < 0 || padX >= YOKO) {
 							break;
-						} else if (padY < 0 || padY >= 8) {
+						} else if (padY < 0 || padY >= TATE) {
 							break;
 						} else if (move_list[padX][padY] == 0) {
 							break;
@@ -564,8 +564,8 @@ class SampleView extends View {
 
 	/* ボード初期化 */
 	static void InitBoard(int[][] bd) {
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++) {
+		for (int y = 0; y < TATE; y++) {
+			for (int x = 0; x < YOKO; x++) {
 				bd[x][y] = EMPTY;
 			}
 		}
@@ -631,8 +631,8 @@ class SampleView extends View {
 		int tmp;
 		int count = 0;
 
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++) {
+		for (int y = 0; y < TATE; y++) {
+			for (int x = 0; x < YOKO; x++) {
 				if ((tmp = ok_put(board, x, y, col)) != 0) {
 					++count;
 				}
@@ -695,7 +695,7 @@ class SampleView extends View {
 
 	/* どんな場合にも常に決まった大きさのボードにアクセスできるようにする */
 	static final int get(final int[][] board, final int x, final int y) {
-		if (x < 0 || x >= 8 || y < 0 || y >= 8) {
+		if (x < 0 || x >= YOKO || y < 0 || y >= TATE) {
 			// OUT is neither color, so every scan that reaches the edge stops here without
 			// flipping or counting.
 			return OUT;
@@ -757,7 +757,7 @@ class SampleView extends View {
 			final XyClass objxy) {
 
 		// ---- 評価関数の重み（コマ数に応じて切り替える）
-		int[][] v = new int[8][8]; // 動きの評価値表
+		int[][] v = new int[YOKO][TATE]; // 動きの評価値表
 		// Weights go by ranges of koma: below 16, from 16, from change[WHITE] and from 55. koma
 		// moves on by two between one side's turns, so a single count would be missed.
 		// change[WHITE] is used for either color.
@@ -790,8 +790,8 @@ class SampleView extends View {
 			final int d, final int[][] v) {
 		int x, y;
 
-		for (y = 0; y < 8; y++) {
-			for (x = 0; x < 8; x++) {
+		for (y = 0; y < TATE; y++) {
+			for (x = 0; x < YOKO; x++) {
 				if (list[x][y] > 0) {
 					v[x][y] = eval1(board, col, list, x, y, d);
 				} else {
@@ -806,20 +806,20 @@ class SampleView extends View {
 	/* 指定した位置についての評価値を求める */
 	static final int eval1(final int[][] src, final int col, final int[][] list, final int x,
 			final int y, final int depth) {
-		int[][] b = new int[8][8]; // 盤面
-		int[][] l = new int[8][8]; // 次の動きリスト
-		int[][] v = new int[8][8]; // 動きの評価値表
+		int[][] b = new int[YOKO][TATE]; // 盤面
+		int[][] l = new int[YOKO][TATE]; // 次の動きリスト
+		int[][] v = new int[YOKO][TATE]; // 動きの評価値表
 		int i;
 		// The board is indexed [x][y], so each row copy here moves one column. The copy keeps the
 		// trial move off the real board.
-		System.arraycopy(src[0], 0, b[0], 0, 8);
-		System.arraycopy(src[1], 0, b[1], 0, 8);
-		System.arraycopy(src[2], 0, b[2], 0, 8);
-		System.arraycopy(src[3], 0, b[3], 0, 8);
-		System.arraycopy(src[4], 0, b[4], 0, 8);
-		System.arraycopy(src[5], 0, b[5], 0, 8);
-		System.arraycopy(src[6], 0, b[6], 0, 8);
-		System.arraycopy(src[7], 0, b[7], 0, 8);
+		System.arraycopy(src[0], 0, b[0], 0, TATE);
+		System.arraycopy(src[1], 0, b[1], 0, TATE);
+		System.arraycopy(src[2], 0, b[2], 0, TATE);
+		System.arraycopy(src[3], 0, b[3], 0, TATE);
+		System.arraycopy(src[4], 0, b[4], 0, TATE);
+		System.arraycopy(src[5], 0, b[5], 0, TATE);
+		System.arraycopy(src[6], 0, b[6], 0, TATE);
+		System.arraycopy(src[7], 0, b[7], 0, TATE);
 		act_put(b, col, list[x][y], x, y, 0); // コピーした盤面に仮に打つ
 
 		// Negamax: the opponent's best reply is negated, so a strong reply lowers this move's
@@ -846,8 +846,8 @@ class SampleView extends View {
 
 	/* 盤面コピー */
 	static void copy_board(final int[][] bd, final int[][] bs) {
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++) {
+		for (int y = 0; y < TATE; y++) {
+			for (int x = 0; x < YOKO; x++) {
 				bd[x][y] = bs[x][y];
 			}
 		}
@@ -859,8 +859,8 @@ class SampleView extends View {
 		int ty = BIGNUM;
 		int tp = 0;
 
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++) {
+		for (int y = 0; y < TATE; y++) {
+			for (int x = 0; x < YOKO; x++) {
 				final int p = v[x][y];
 				// Strict > keeps the first best square in y-then-x scan order on ties. With no
 				// legal square, tx and ty stay BIGNUM, so callers check get_all_vect first.
@@ -878,7 +878,7 @@ class SampleView extends View {
 
 	/* 盤面の点数を算出 */
 	static final int point(final int[][] b, final int col) {
-		int[][] l = new int[8][8]; // 次の動きリスト
+		int[][] l = new int[YOKO][TATE]; // 次の動きリスト
 		// -- 重み付け
 		int v = 0;
 		if (mobilityWeight > 0) {
@@ -897,8 +897,8 @@ class SampleView extends View {
 	/* 指定された色の石を数える */
 	static final int count(final int[][] board, final int col) {
 		int c = 0;
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++) {
+		for (int y = 0; y < TATE; y++) {
+			for (int x = 0; x < YOKO; x++) {
 				if (board[x][y] == col) {
 					c++;
 				}
@@ -910,8 +910,8 @@ class SampleView extends View {
 	/* 石の位置に応じた得点をつける */
 	static final int vcount(final int[][] board, final int col) {
 		int c = 0;
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++) {
+		for (int y = 0; y < TATE; y++) {
+			for (int x = 0; x < YOKO; x++) {
 				final int bc = board[x][y];
 				if (bc == col) {
 					// Corners weigh 400, other edge squares 20 and inner squares 1. Opponent
