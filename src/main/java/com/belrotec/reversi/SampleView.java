@@ -548,9 +548,9 @@ class SampleView extends View {
 			final int y) {
 		// x and y are base units, scaled like the board. y is pushed down by the status bar
 		// height.
-		c.drawText(msg, (float) x * density * den, (float) y
+		c.drawText(msg, x * density * den, y
 				* density * den
-				+ (float)STATUS_BAR_HEIGHT,
+				+ STATUS_BAR_HEIGHT,
 				paint);
 	}
 
@@ -604,7 +604,7 @@ class SampleView extends View {
 
 	public void record(XyClass xyobj, int col, Canvas c) {
 
-		String str1 = new String("abcdefgh");
+		String str1 = "abcdefgh";
 		// The column letter comes from x, and the printed row is y+1. A negative x means a pass.
 		String new_str1 = xyobj.x >= 0 ? str1.substring(xyobj.x, xyobj.x + 1) : "";
 		String str_col;
