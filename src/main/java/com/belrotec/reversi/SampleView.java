@@ -114,10 +114,10 @@ class SampleView extends View {
 
 		Log.d("REVERSI", "画面サイズ 縦:" + dp.getHeight() + "横：" + dp.getWidth());
 		float den_h = (float) dp.getHeight() / bd.getHeight();
-		float den_v = (float) dp.getWidth() / bd.getWidth();
+		float den_w = (float) dp.getWidth() / bd.getWidth();
 		// The smaller ratio makes the background fit both screen dimensions. Example: 480x800
 		// screen, 320x480 image: 800/480=1.67, 480/320=1.5, so den=1.5.
-		den = den_h > den_v ? den_v : den_h;
+		den = den_h > den_w ? den_w : den_h;
 		Log.d("REVERSI", "den=" + den + " w="  + bd.getWidth() + " h=" + bd.getHeight());
 
 		DisplayMetrics metrics = new DisplayMetrics();
