@@ -93,7 +93,7 @@ public class SampleActivityTest {
 		}
 	}
 
-	/** Job 1, the app's start: title, then a game into its first move; saves both screens. */
+	/** The app's start: title, then a game into its first move; saves both screens. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void launchShowsTitleThenBoard() throws Exception {
@@ -233,7 +233,7 @@ public class SampleActivityTest {
 		}
 	}
 
-	/** Issue: stopSound() pauses the sounds when the activity leaves the screen. */
+	/** stopSound() pauses the sounds when the activity leaves the screen. */
 	@Test
 	public void pauseStopsSoundsAndNextTurnStartsThemAgain() {
 		tap(3, 9);
