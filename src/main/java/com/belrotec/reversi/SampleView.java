@@ -156,10 +156,7 @@ class SampleView extends View {
 
 		//---------- 画像サイズの調整
 		Matrix matrix = new Matrix();
-		float rsz_ratio_w = den  ;
-		float rsz_ratio_h = den  ;
-
-		matrix.postScale(rsz_ratio_w, rsz_ratio_h);
+		matrix.postScale(den, den);
 		bd = Bitmap.createBitmap(bd, 0, 0, bd.getWidth(), bd.getHeight(),
 				matrix, true);
 		title = Bitmap.createBitmap(title, 0, 0, title.getWidth(),
