@@ -68,12 +68,6 @@ public class SampleActivityTest {
 		draw(1);
 	}
 
-	static void clear(int[][] board) {
-		for (int[] column : board) {
-			Arrays.fill(column, 0);
-		}
-	}
-
 	static int stones() {
 		return SampleView.count(SampleView.board, BLACK) + SampleView.count(SampleView.board, WHITE);
 	}
@@ -144,7 +138,8 @@ public class SampleActivityTest {
 	public void humanMoveFlipsAndIgnoresOccupiedOrOffBoardTaps() {
 		tap(3, 9);
 		draw(1);
-		int[][] before = Arrays.stream(SampleView.board).map(int[]::clone).toArray(int[][]::new);
+		int[][] before = new int[8][8];
+		SampleView.copy_board(before, SampleView.board);
 		tap(3, 3);
 		tap(3, 9);
 		draw(2);
@@ -166,7 +161,7 @@ public class SampleActivityTest {
 		tap(3, 7);
 		tap(3, 9);
 		int[][] board = SampleView.board;
-		clear(board);
+		SampleView.InitBoard(board);
 		board[5][5] = board[3][1] = BLACK;
 		board[6][6] = board[2][1] = WHITE;
 		draw(1);
@@ -180,7 +175,7 @@ public class SampleActivityTest {
 	public void passesAreToldAndTwoInARowEndTheGame() {
 		tap(3, 9);
 		int[][] board = SampleView.board;
-		clear(board);
+		SampleView.InitBoard(board);
 		board[0][0] = BLACK;
 		board[1][0] = WHITE;
 		draw(1);
